@@ -1,0 +1,13 @@
+package com.fenvanex.elleplus.comm;
+
+import java.util.Map;
+
+public interface HttpAPIResponser {
+	public Map<String, Object> getRequestParams();
+
+	public void onRequest();
+
+	public void onSuccess(String code, String data);
+
+	public void onFailed(Exception e);
+}
