@@ -404,7 +404,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(userid)) {
                     mobile_tv.setText("未绑定");
                     Intent zhintent = new Intent(PersonalCenterActivity.this,
-                            LoginActivity1.class);
+                            LoginActivity_.class);
                     startActivity(zhintent);
 
                 } else {

@@ -68,7 +68,6 @@ public class RetrievePassword extends BaseActivity {
 						String token="";
 						if(array.length>13){
 							token=array[13];
-							token="123456";
 							Intent intent = new Intent(this, RetrievePassword2_.class);
 							intent.putExtra(DATA, token);
 							startActivity(intent);
