@@ -1,0 +1,22 @@
+// Stand-in for the Intowow ads SDK, which no registry serves: no ad is ever served.
+package com.intowow.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class I2WAPI {
+
+	public static void init(Context context) {
+	}
+
+	public static void onActivityResume(Context context) {
+	}
+
+	public static void onActivityPause(Context context) {
+	}
+
+	/** 没有广告：总是返回 null。 */
+	public static SplashAD requesSingleOfferAD(Activity activity, String placement) {
+		return null;
+	}
+}
