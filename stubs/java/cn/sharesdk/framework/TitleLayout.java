@@ -1,0 +1,11 @@
+// Stand-in for the ShareSDK share and sign-in SDK: the title bar of the authorization page.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class TitleLayout extends LinearLayout {
+    public TitleLayout(Context context) {
+        super(context);
+    }
+}
