@@ -4,7 +4,13 @@ package com.intowow.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class I2WAPI {
+
+	/** 请求过的广告位，按请求顺序。 */
+	public static final List<String> requests = new ArrayList<String>();
 
 	public static void init(Context context) {
 	}
@@ -17,6 +23,7 @@ public class I2WAPI {
 
 	/** 没有广告：总是返回 null。 */
 	public static SplashAD requesSingleOfferAD(Activity activity, String placement) {
+		requests.add(placement);
 		return null;
 	}
 }

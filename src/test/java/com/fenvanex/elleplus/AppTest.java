@@ -9,11 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.database.sqlite.SQLiteOpenHelper;
+import android.widget.Toast;
+
+import com.fenvanex.elleplus.activity.HomeActivity;
+import com.fenvanex.elleplus.comm.Global;
+import com.fenvanex.elleplus.db.ElleDbMgr;
+import com.ixlelio.ellemen.R;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +45,41 @@ public abstract class AppTest {
 	public void startBackend() {
 		Backend.start(80);
 		Backend.reset();
+	}
+
+	/**
+	 * The app keeps its database helper (on the context of the test that first used it) and the home list's channel in
+	 * statics, which outlive a test in this JVM: each test leaves them as a new process has them.
+	 */
+	@After
+	public void freshState() throws Exception {
+		Field f = ElleDbMgr.class.getDeclaredField("instance"), helper = ElleDbMgr.class.getDeclaredField("helper");
+		f.setAccessible(true);
+		helper.setAccessible(true);
+		if (f.get(null) != null) {
+			((SQLiteOpenHelper) helper.get(f.get(null))).close();
+		}
+		f.set(null, null);
+		Global.currentAccount = null;
+		Field channel = HomeActivity.class.getDeclaredField("currentMemuModel");
+		channel.setAccessible(true);
+		channel.set(null, null);
+		HomeActivity.currentMode = HomeActivity.HOME_MODE;
+	}
+
+	/** The text of the latest toast, plain or in the app's own toast view. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		View v = t == null ? null : t.getView();
+		TextView info = v == null ? null : v.findViewById(R.id.info);
+		return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The backend's answer to a GET, asked as the app asks it. */
+	public static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Runs the main looper (its clock 20 ms a step) until the condition holds (the app's HTTP answers land there), or fails after 20 s. */

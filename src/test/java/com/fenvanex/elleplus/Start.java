@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenvanex.elleplus.activity.HomeActivity;
@@ -48,6 +49,7 @@ public class Start extends AppTest {
 	private static void show(Activity screen) throws Exception {
 		waitFor(() -> true);
 		View root = screen.getWindow().getDecorView();
+		stopAnimations(root);
 		System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -55,6 +57,17 @@ public class Start extends AppTest {
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, screen.getClass().getSimpleName() + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Drawn outside the window's own frames, an animation never moves past its first frame (the home list's rows fading in). */
+	private static void stopAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			((ViewGroup) view).setLayoutAnimation(null);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				stopAnimations(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 }

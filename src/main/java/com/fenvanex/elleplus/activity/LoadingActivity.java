@@ -58,7 +58,7 @@ public class LoadingActivity extends BaseActivity{
 					return;
 				}
 				
-				int i=(int) (Math.random()*(list.size()-1));
+				int i=(int) (Math.random()*list.size());
 				LogUtils.info("i===>" + i +"==listsize==>"+list.size());
 				mOpenModel = list.get(i);
 				requestFullAd();

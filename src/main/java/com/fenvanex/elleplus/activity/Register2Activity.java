@@ -151,6 +151,7 @@ public class Register2Activity extends BaseActivity {
 				}
 				HashMap<String,Object> map = new HashMap<String, Object>();
 				map.put("source",getResources().getString(R.string.channl));
+				map.put("username", usrnamestr);
 				map.put("password", MD5.getMessageDigest(pwdstr.toString().getBytes()).toLowerCase());
 				if(Utils.isMobileNO(phone)){
 					map.put("sms", smscodestr);

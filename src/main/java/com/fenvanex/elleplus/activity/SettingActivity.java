@@ -33,6 +33,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		zdjz = (RadioButton) findViewById(R.id.zdjz);
 		jtxs = (RadioButton) findViewById(R.id.jtxs);
 		xxkg = (CheckBox) findViewById(R.id.xxkg);
+		xxkg.setChecked(Global.getNotifyEnable());
 		zdjz.setOnCheckedChangeListener(this);
 		jtxs.setOnCheckedChangeListener(this);
 		xxkg.setOnCheckedChangeListener(this);

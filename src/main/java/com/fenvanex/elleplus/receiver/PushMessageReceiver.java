@@ -14,7 +14,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.fenvanex.elleplus.activity.HomeActivity;
+import com.fenvanex.elleplus.activity.HomeActivity_;
 import com.fenvanex.elleplus.comm.Global;
 
 /**
@@ -28,7 +28,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
         // Follows the notification setting. When it is off, nothing is posted.
         if (Global.getNotifyEnable()) {
             NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent = new Intent(context, HomeActivity.class);
+            Intent intent = new Intent(context, HomeActivity_.class);
             // Request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so every
             // notification opens HomeActivity.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
