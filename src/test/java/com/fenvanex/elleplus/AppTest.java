@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,14 +109,19 @@ public abstract class AppTest {
 		return next[0];
 	}
 
-	/** Creates, starts and resumes the activity an intent names, as the system would. */
+	/** Creates, starts and resumes the activity an intent names, with a copy of the intent made through a Parcel, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) {
+		Parcel parcel = Parcel.obtain();
 		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
 			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(c, intent).setup().get();
+			return Robolectric.buildActivity(c, Intent.CREATOR.createFromParcel(parcel)).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		} finally {
+			parcel.recycle();
 		}
 	}
 

@@ -44,7 +44,7 @@ public class SplashArTest extends AppTest {
 		// back from the background (nothing started for 2 s): asked again
 		screen.pause().stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		screen.restart().start();
+		screen.restart();
 		resumeAsksForAd(screen);
 	}
 

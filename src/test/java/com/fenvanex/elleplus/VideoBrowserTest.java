@@ -65,7 +65,9 @@ public class VideoBrowserTest extends AppTest {
 		WebView web = b.findViewById(R.id.webview);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals(url, shadow.getLastLoadedUrl());
-		assertTrue(CookieManager.getInstance().getCookie(url).contains("mobile=13800138000"));
+		String cookie = CookieManager.getInstance().getCookie(url);
+		assertTrue(cookie, cookie.contains("mobile=13800138000") && cookie.contains("uid=100001")
+				&& cookie.contains("password=e10adc3949ba59abbe56e057f20f883e"));
 
 		// the page's history after following one link
 		shadow.pushEntryToHistory(url);

@@ -70,8 +70,9 @@ public class CustomWebviewActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
         if (Global.currentAccount != null){
-            String cookie = "mobile=" + Global.currentAccount.getMobile() + ";" + "uid=" + Global.currentAccount.getOpenId() + ";" + "password=" + Global.currentAccount.getPassWord();
-            cookieManager.setCookie(url, cookie);
+            cookieManager.setCookie(url, "mobile=" + Global.currentAccount.getMobile());
+            cookieManager.setCookie(url, "uid=" + Global.currentAccount.getOpenId());
+            cookieManager.setCookie(url, "password=" + Global.currentAccount.getPassWord());
         }
         CookieSyncManager.getInstance().sync();
 

@@ -140,6 +140,7 @@ public class PersonalCenterActivity extends BaseActivity {
             case REFRESH_UI_TYPE:
                 if (obj != null) {
                     AccountModel mAccountModel = (AccountModel) obj;
+                    Global.currentAccount = mAccountModel;
                     refreshUserData(mAccountModel);
                 }
                 break;

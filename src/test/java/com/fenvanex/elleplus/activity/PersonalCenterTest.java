@@ -120,6 +120,8 @@ public class PersonalCenterTest extends AppTest {
 		fill(a, R.id.puls, R.id.province_et, "广东", R.id.city_et, "广州", R.id.country_et, "天河", R.id.address_et, "体育西路1号");
 		waitFor(() -> text(pc, R.id.address_tv).equals("广东,广州,天河,体育西路1号"));
 		assertEquals("广州", member(MEMBER).getString("City"));
+		// each editor starts from the account as the last edit left it
+		assertEquals("新昵称", text(pc, R.id.username_tv));
 	}
 
 	private static void pickInterests(Activity pc, int... boxes) {
