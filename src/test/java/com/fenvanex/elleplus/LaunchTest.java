@@ -83,7 +83,8 @@ public class LaunchTest extends AppTest {
 
 	@Test
 	public void openScreen() throws Exception {
-		OpenModel entry = openEntries().get(0);
+		List<OpenModel> entries = openEntries();
+		OpenModel entry = entries.get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingMoiveActivity_.class).putExtra(LoadingMoiveActivity.DATA, entry);
 		LoadingMoiveActivity a = launch(intent);
 		assertTrue(texts(a.getWindow().getDecorView()).contains(entry.getDescription()));
@@ -93,9 +94,8 @@ public class LaunchTest extends AppTest {
 		assertTrue(a.isFinishing());
 		assertEquals("start", ElleApplication.tracker().hits.get(ElleApplication.tracker().hits.size() - 1).get("category"));
 
-		// no logo: hidden; the image also goes on
-		entry.setLogo_url(null);
-		a = launch(intent.putExtra(LoadingMoiveActivity.DATA, entry));
+		// the second entry has no logo: hidden; the image also goes on
+		a = launch(intent.putExtra(LoadingMoiveActivity.DATA, entries.get(1)));
 		assertEquals(View.GONE, a.findViewById(R.id.elle_logo).getVisibility());
 		a.findViewById(R.id.webImageview).performClick();
 		assertEquals(HomeActivity_.class.getName(), nextStarted().getComponent().getClassName());
