@@ -52,6 +52,8 @@ public class DownloadTest extends AppTest {
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// no installer class of one vendor: the system picks the installer
+		assertNull(install.getComponent());
 		assertEquals(file, new File(install.getData().getPath()));
 		assertEquals(size, file.length());
 		assertEquals(0, shadowOf(nm).size());

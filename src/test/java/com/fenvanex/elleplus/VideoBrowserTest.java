@@ -80,5 +80,10 @@ public class VideoBrowserTest extends AppTest {
 		waitFor(() -> shadow.getReloadInvocations() == 1);
 		b.findViewById(R.id.close).performClick();
 		waitFor(b::isFinishing);
+
+		// a page on a host that isn't the app's own (an ad's) gets no account cookie
+		String ad = "http://ads.test/click";
+		launch(new Intent(app, CustomWebviewActivity.class).putExtra("url", ad));
+		assertNull(CookieManager.getInstance().getCookie(ad));
 	}
 }

@@ -103,7 +103,7 @@ public class ContactActivity extends BaseActivity {
                 map.put("cellphone",mobilestr);
                 map.put("content",contentstr);
                 setHttp("http://app-admin.example/api/p.ashx?m=touch&",map,contact_type);
-                NotifyMgr.showElleToastLonger("反馈成功");
+                showProgressDialog("正在加载数据,请稍后...");
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 package com.fenvanex.elleplus.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -69,7 +70,9 @@ public class CustomWebviewActivity extends BaseActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        if (Global.currentAccount != null){
+        // 账号信息只发给本应用自己的站点（如活动页），不发给广告等其他站点
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (Global.currentAccount != null && host != null && host.endsWith(".example")){
             cookieManager.setCookie(url, "mobile=" + Global.currentAccount.getMobile());
             cookieManager.setCookie(url, "uid=" + Global.currentAccount.getOpenId());
             cookieManager.setCookie(url, "password=" + Global.currentAccount.getPassWord());

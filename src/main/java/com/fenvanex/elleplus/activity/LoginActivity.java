@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 					String result = String.valueOf(obj);
 					JSONObject jobj =JSON.parseObject(result);
 					
-					if (jobj.containsKey("id")) {
+					if (jobj.containsKey("id") || jobj.containsKey("error")) {
 						String  id = jobj.getString("id");
 						if (TextUtils.isEmpty(id)) {
 							
@@ -97,6 +97,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (Throwable e) {
 					LogUtils.e(TAG, e);
+					NotifyMgr.showElleToastLonger("登录失败");
 				}
 			}
 
@@ -135,6 +136,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (Throwable e) {
 					LogUtils.e(TAG, e);
+					NotifyMgr.showElleToastLonger("登录失败");
 				}
 
 			}

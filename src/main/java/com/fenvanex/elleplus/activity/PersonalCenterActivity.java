@@ -274,7 +274,7 @@ public class PersonalCenterActivity extends BaseActivity {
     public void refreshUserData(AccountModel mAccountModel) {
         try {
             if (!TextUtils.isEmpty(mAccountModel.getPhoto())) {
-                if(mAccountModel.getPhoto().startsWith("http://")){
+                if(mAccountModel.getPhoto().startsWith("http://") || mAccountModel.getPhoto().startsWith("https://")){
                     webImageView.setUrl(mAccountModel.getPhoto());
                 }else{
                     webImageView.setUrl("http://api.example" + mAccountModel.getPhoto());

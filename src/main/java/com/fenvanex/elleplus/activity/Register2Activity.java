@@ -76,7 +76,7 @@ public class Register2Activity extends BaseActivity {
 					try {
 						String result=String.valueOf(value);
 						JSONObject json = JSON.parseObject(result);
-						if(json.containsKey("id")){
+						if(json.containsKey("id") || json.containsKey("error")){
 							String id = json.getString("id");
 							if (!TextUtils.isEmpty(id)){
 								NotifyMgr.ShowShortToast("注册成功");
@@ -98,6 +98,7 @@ public class Register2Activity extends BaseActivity {
 						}
 					} catch (Throwable e) {
 						LogUtils.e(TAG,e);
+						NotifyMgr.showElleToastLonger("注册失败");
 					}
 				}
 				break;
@@ -118,6 +119,7 @@ public class Register2Activity extends BaseActivity {
 						}
 					} catch (Throwable e) {
 						LogUtils.e(TAG,e);
+						NotifyMgr.showElleToastLonger("注册失败");
 					}
 				}
 				break;

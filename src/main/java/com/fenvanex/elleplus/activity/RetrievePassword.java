@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ixlelio.ellemen.R;
 import com.fenvanex.elleplus.logic.NotifyMgr;
 import com.fenvanex.elleplus.utils.JsonUtil;
@@ -72,6 +73,8 @@ public class RetrievePassword extends BaseActivity {
 							intent.putExtra(DATA, token);
 							startActivity(intent);
 							finish();
+						}else{
+							NotifyMgr.ShowShortToast(JSON.parseObject(String.valueOf(value)).getString("Message"));
 						}
 					} catch (Throwable e) {
 						LogUtils.e(TAG,e);
@@ -138,6 +141,14 @@ public class RetrievePassword extends BaseActivity {
 	}
 
 	TimeCount timeCount=null;
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
 
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

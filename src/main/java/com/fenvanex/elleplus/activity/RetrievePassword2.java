@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixlelio.ellemen.R;
 import com.fenvanex.elleplus.logic.NotifyMgr;
 import com.fenvanex.elleplus.utils.LogUtils;
@@ -94,8 +96,13 @@ public class RetrievePassword2 extends BaseActivity {
 				try {
 					String result = String.valueOf(obj);
 					LogUtils.info("result==>" + result);
-					NotifyMgr.ShowShortToast("修改成功");
-					finish();
+					JSONObject json = JSON.parseObject(result);
+					if (json.getBooleanValue("Status")) {
+						NotifyMgr.ShowShortToast("修改成功");
+						finish();
+					} else {
+						NotifyMgr.ShowShortToast(json.getString("Message"));
+					}
 				} catch (Throwable e) {
 					LogUtils.e(TAG, e);
 				}

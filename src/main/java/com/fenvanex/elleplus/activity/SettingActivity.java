@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		zdjz.setOnCheckedChangeListener(null);
-		zdjz.setOnCheckedChangeListener(null);
+		jtxs.setOnCheckedChangeListener(null);
 		if (zdjz == buttonView && isChecked) {
 			jtxs.setChecked(false);
 		}

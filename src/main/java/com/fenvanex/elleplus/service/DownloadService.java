@@ -131,8 +131,6 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClassName("com.android.packageinstaller",
-                "com.android.packageinstaller.PackageInstallerActivity");
         startActivity(intent);
         // onDestroy then releases the downloader and clears the notification.
         stopService(new Intent(DownloadService.this, DownloadService.class));

@@ -40,5 +40,9 @@ public class PasswordTest extends AppTest {
 		assertEquals("新密码不能为空", toast());
 		fill(b, R.id.save, R.id.newpwd_et, "newpass", R.id.surenewpwd_et, "other");
 		assertEquals("两次输入的密码不一致", toast());
+		// the server refuses the change (no reset token): its message shows and the screen stays
+		fill(b, R.id.save, R.id.surenewpwd_et, "newpass");
+		waitToast("token无效");
+		assertFalse(b.isFinishing());
 	}
 }
