@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -345,7 +346,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 	 * @param mForceSend 不使用批量发送日志到日志服务器上
 	 */
 	protected void putLogToShowTimeHashMap(com.quabevik.b.b mView,boolean mForceSend){
-    	if((mView!=null)||isShown()){//用户看到广告
+    	if((mView!=null)&&isShown()){//用户看到广告
 			// The key is cID, d().c() and h() joined by commas. Each distinct key gets its own
 			// count.
 			String logKey=mCID+","+mView.d().c()+","+mView.h();
@@ -376,11 +377,11 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 						new g(this,SendLogType_Mer).execute();
 					}
 				}
-				// The track addresses are handed on and then cleared, so each one is passed on
-				// only once.
-				com.quabevik.d.e.a().a(tracks);//发送监听点，每个adsamebanner共用一个对象
-				tracks.clear();
 			}		
+			// The track addresses are handed on and then cleared, so each one is passed on
+			// only once.
+			com.quabevik.d.e.a().a(tracks);//发送监听点，每个adsamebanner共用一个对象
+			tracks.clear();
 			
 		}
     }
@@ -574,7 +575,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
     						}
     						onSwitchAdArray=(Integer)randomOnSwitchAdArrayList.get(randomOnSwitchAdIndex++);
     						com.quabevik.d.n.a("listenerSwitch randomOnSwitchAdIndex="+randomOnSwitchAdIndex+",switchAd="+onSwitchAdArray);
-    						onSwitchAd=true;
+    						onSwitchAd=(onSwitchAdArray==1);
     					}else{
     						onSwitchAd=true;
     					}
@@ -743,7 +744,9 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 				try {
 					// If the asset cannot be opened, the button is not added but mCloseButton is
 					// already set.
-					mCloseButton.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("adsamewindowsclose.png")));
+					InputStream closeImage = context.getAssets().open("adsamewindowsclose.png");
+					mCloseButton.setImageBitmap(BitmapFactory.decodeStream(closeImage));
+					closeImage.close();
 					addView(mCloseButton,linearLayoutParams);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -10,6 +10,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -55,13 +56,14 @@ public abstract class BaseObserver<T> implements Observer<BaseEntry<T>> {
     @Override
     public void onError(Throwable e) {
         dismissDialog();
-        if (e instanceof ConnectException || e instanceof TimeoutException || e instanceof NetworkErrorException) {
+        if (e instanceof ConnectException || e instanceof TimeoutException || e instanceof SocketTimeoutException || e instanceof NetworkErrorException) {
             onFailure("网络异常，无法访问网络");
             e.printStackTrace();
         } else if (e instanceof UnknownHostException) {
             onFailure("数据请求异常");
             e.printStackTrace();
         } else {
+            onFailure("数据请求异常");
             e.printStackTrace();
         }
     }

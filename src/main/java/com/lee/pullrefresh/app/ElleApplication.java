@@ -17,7 +17,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.intowow.sdk.I2WAPI;
 import com.intowow.sdk.SplashAD;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -200,7 +200,7 @@ public class ElleApplication extends MultiDexApplication {
                                     // 加密
                             .tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileCount(100)
                                     // 缓存到disc中文件的最大上限100个
-                            .discCache(new UnlimitedDiscCache(cacheDir))
+                            .discCache(new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100))
                             .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                             .imageDownloader(new BaseImageDownloader(Global.mContext, 5 * 1000, 30 * 1000))
                                     // connectTimeout (5s), readTimeout

@@ -94,7 +94,9 @@ public class ContentDetailPresenter extends BasePresenter<ContentDetailContract.
 
             @Override
             protected void onFailure(String msg) {
-                getView().showFalseMsg(msg);
+                if (getView() != null) {
+                    getView().showFalseMsg(msg);
+                }
             }
         });
     }

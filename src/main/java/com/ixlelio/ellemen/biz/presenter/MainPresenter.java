@@ -82,12 +82,16 @@ public class MainPresenter extends BasePresenter<MainContract.View>
                 entry.getData().add(0, channel2);
                 entry.getData().add(0, channel1);
 
-                getView().disPlayChannel(entry.getData());
+                if (getView() != null) {
+                    getView().disPlayChannel(entry.getData());
+                }
             }
 
             @Override
             protected void onFailure(String msg) {
-                getView().showFalseMsg(msg);
+                if (getView() != null) {
+                    getView().showFalseMsg(msg);
+                }
             }
         });
     }
@@ -98,12 +102,16 @@ public class MainPresenter extends BasePresenter<MainContract.View>
             @Override
             protected void onSuccess(BaseEntry<List<Content>> entry) {
                 // Data is passed on as is, including null.
-                getView().disPlayContentList(entry.getData());
+                if (getView() != null) {
+                    getView().disPlayContentList(entry.getData());
+                }
             }
 
             @Override
             protected void onFailure(String msg) {
-                getView().showFalseMsg(msg);
+                if (getView() != null) {
+                    getView().showFalseMsg(msg);
+                }
             }
         });
     }
@@ -113,12 +121,16 @@ public class MainPresenter extends BasePresenter<MainContract.View>
         mainModel.getContentListByChannel(channelId, page, pageSize, new BaseObserver<List<Content>>(mContext) {
             @Override
             protected void onSuccess(BaseEntry<List<Content>> entry) {
-                getView().disPlayContentList(entry.getData());
+                if (getView() != null) {
+                    getView().disPlayContentList(entry.getData());
+                }
             }
 
             @Override
             protected void onFailure(String msg) {
-                getView().showFalseMsg(msg);
+                if (getView() != null) {
+                    getView().showFalseMsg(msg);
+                }
             }
         });
     }

@@ -121,7 +121,9 @@ public class ArShowActivity extends BaseActivity {
                     executed = true;
                 }
             }
-            if (!executed) {
+            if (grantResults.length == 0) {
+                callback.onFailure();
+            } else if (!executed) {
                 callback.onSuccess();
             }
         }
