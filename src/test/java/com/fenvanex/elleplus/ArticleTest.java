@@ -33,6 +33,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import backend.Backend;
+
 public class ArticleTest extends AppTest {
 
 	static final String DEVICE = "860000000000002";
@@ -147,6 +149,26 @@ public class ArticleTest extends AppTest {
 			a.findViewById((Integer) b[0]).performClick();
 			waitFor(() -> ShadowLog.getLogsForTag("elleplus").stream()
 					.anyMatch(l -> l.msg.startsWith(DesActivity.class.getName()) && l.msg.contains((String) b[1])));
+		}
+	}
+
+	/** No network: a tapped link and a like fail and the article stays open. */
+	@Test
+	public void offline() throws Exception {
+		DesActivity a = open("5001");
+		WebView web = a.findViewById(R.id.desc);
+		String link = body(a).split("href=\"")[1].split("\"")[0].replace("&amp;", "&");
+		Backend.stop();
+		try {
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+			long t = System.currentTimeMillis() + 1500;
+			waitFor(() -> System.currentTimeMillis() > t);
+			a.findViewById(R.id.xiao).performClick();
+			long u = System.currentTimeMillis() + 1500;
+			waitFor(() -> System.currentTimeMillis() > u);
+			assertFalse(a.isFinishing());
+		} finally {
+			Backend.start(80);
 		}
 	}
 }

@@ -136,14 +136,14 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 						content.setContentid(id1);
 						getDetailed();
 
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 
 				}
 			});
 
-			return false;
+			return true;
 		}
 
 		@Override
@@ -345,9 +345,8 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 				String emailurl = "http://app.magazine.example/?app=rss&controller=elleplus&action=elleplus_gethtml&contentid=" + content.getContentid()
 						+ "&ellemen_nativeflag=1&utm_medium=app&utm_campaign=ellemen&s_cid=ellemen&utm_source=email";
 				Email.ShareParams emailSp = new Email.ShareParams();
-				emailSp.setAddress(emailurl);
 				emailSp.setTitle(content.getTitle());
-				emailSp.setText(content.getDescription());
+				emailSp.setText(content.getDescription() + emailurl);
 				emailSp.setImageUrl(content.getThumb());
 				
 				Platform email = ShareSDK.getPlatform(Email.NAME);
@@ -596,7 +595,7 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 							((ImageView) findViewById(R.id.favicon)).setImageResource(R.drawable.btn_sub);
 						}
 
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 				}
@@ -627,8 +626,10 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 
 			@Override
 			public void onCompleted(Exception e, String result) {
-				Log.i("doFav", result);
+				Log.i("doFav", String.valueOf(result));
 				findViewById(R.id.fav).setEnabled(true);
+				findViewById(R.id.fav).setClickable(true);
+				((ImageView) findViewById(R.id.favicon)).setImageResource(findViewById(R.id.fav).getTag().equals(0) ? R.drawable.ic_s_h : R.drawable.btn_sub);
 				try {
 
 					JSONObject o = JSON.parseObject(result);
@@ -673,7 +674,7 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 
 			@Override
 			public void onCompleted(Exception e, String result) {
-				Log.i("xihuanbuxihuan", result);
+				Log.i("xihuanbuxihuan", String.valueOf(result));
 				try {
 					getDetailed();
 				} catch (JSONException e1) {
