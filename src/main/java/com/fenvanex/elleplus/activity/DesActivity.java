@@ -346,7 +346,7 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 						+ "&ellemen_nativeflag=1&utm_medium=app&utm_campaign=ellemen&s_cid=ellemen&utm_source=email";
 				Email.ShareParams emailSp = new Email.ShareParams();
 				emailSp.setTitle(content.getTitle());
-				emailSp.setText(content.getDescription() + emailurl);
+				emailSp.setText(content.getDescription() + " " + emailurl);
 				emailSp.setImageUrl(content.getThumb());
 				
 				Platform email = ShareSDK.getPlatform(Email.NAME);

@@ -57,12 +57,18 @@ public   class SectionAdapter extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(model.getThumb())) {
 			holder.webImageView.setUrl(model.getThumb());
+	    } else {
+			holder.webImageView.setUrl(null);
 	    }
 		if (!TextUtils.isEmpty(model.getTitle())) {
 			holder.action_name.setText(model.getTitle());
+	    } else {
+			holder.action_name.setText("");
 	    }
 		if (!TextUtils.isEmpty(model.getDescription())) {
 			holder.action_des.setText(model.getDescription());
+	    } else {
+			holder.action_des.setText("");
 	    }
 		if (!TextUtils.isEmpty(model.getURL())) {
 			holder.action_url.setOnClickListener(new View.OnClickListener() {
@@ -71,6 +77,8 @@ public   class SectionAdapter extends BaseAdapter {
 					Utils.openUrl(model.getURL(), context );
 				}
 			});
+	    } else {
+			holder.action_url.setOnClickListener(null);
 	    }
 		
 		return convertView;

@@ -1,6 +1,7 @@
 package com.fenvanex.elleplus.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,10 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvanex.elleplus.AppTest;
+import com.fenvanex.elleplus.model.SectionModel;
 import com.ixlelio.ellemen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -28,6 +31,14 @@ public class EventsTest extends AppTest {
 		Intent page = nextStarted();
 		assertEquals(CustomWebviewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://app.example/event/2787/2", page.getStringExtra("url"));
+		// the row bound again to an event with neither description nor link keeps neither from before
+		SectionModel next = (SectionModel) list.getAdapter().getItem(2);
+		next.setDescription("");
+		next.setURL("");
+		list.getAdapter().getView(2, row, list);
+		assertEquals(List.of("新刊试读", "查看详情"), texts(row));
+		row.findViewById(R.id.action_url).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		EventActivity_ e = Robolectric.buildActivity(EventActivity_.class).setup().get();
 		assertEquals("活动中心", ((TextView) e.findViewById(R.id.title)).getText().toString());
