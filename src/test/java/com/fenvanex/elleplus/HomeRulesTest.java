@@ -3,20 +3,26 @@ package com.fenvanex.elleplus;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvanex.elleplus.activity.HomeActivity;
 import com.fenvanex.elleplus.activity.HomeActivity_;
+import com.fenvanex.elleplus.adapter.HomeAdapter;
 import com.fenvanex.elleplus.comm.Global;
 import com.fenvanex.elleplus.model.BaseModel;
 import com.fenvanex.elleplus.model.Content;
 import com.ixlelio.ellemen.R;
+import com.quabevik.main.AdListener;
+import com.quabevik.main.QuabevikBannerAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +55,28 @@ public class HomeRulesTest extends AppTest {
 		home.aidsendMessage(101, answer("3", "200522", "4"));
 		waitFor(() -> list.getCount() > 5);
 		assertEquals(List.of("t1", "ad 2130", "t2", "ad 2139", "t3", "t4"), HomeTest.rows(list));
+	}
+
+	/** An ad row's banner, when it arrives, goes into its own row; a row bound again takes no banner of its earlier ad. */
+	@Test
+	public void adBanners() throws Exception {
+		HomeActivity home = HomeTest.home();
+		ListView list = home.findViewById(android.R.id.list);
+		home.aidsendMessage(100, answer("1", "2"));
+		waitFor(() -> list.getCount() == 5);
+		HomeAdapter adapter = (HomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Field banner = HomeAdapter.class.getDeclaredField("banner"), listener = QuabevikBannerAd.class.getDeclaredField("listener");
+		banner.setAccessible(true);
+		listener.setAccessible(true);
+		View row = adapter.getView(1, null, list);
+		QuabevikBannerAd first = (QuabevikBannerAd) banner.get(adapter);
+		adapter.getView(3, null, list);
+		((AdListener) listener.get(first)).onReceiveAd(first);
+		ViewGroup layout = row.findViewById(R.id.layout_banner);
+		assertSame(layout, first.getParent());
+		adapter.getView(1, row, list);
+		((AdListener) listener.get(first)).onReceiveAd(first);
+		assertEquals(0, layout.getChildCount());
 	}
 
 	@Test

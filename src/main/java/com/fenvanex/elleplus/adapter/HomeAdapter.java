@@ -128,6 +128,8 @@ public class HomeAdapter extends DeferStreamAdapter {
 					localLayoutParams.height = 0;
 					holder.layout_banner.setLayoutParams(localLayoutParams);
 					banner.setTag(holder.layout_banner);
+					holder.layout_banner.removeAllViews();
+					holder.layout_banner.setTag(banner);
 					item.isLoad = true;
 					banner.setAdListener(new AdListener() {
 						@Override
@@ -145,8 +147,11 @@ public class HomeAdapter extends DeferStreamAdapter {
 
 						@Override
 						public void onReceiveAd(QuabevikBannerAd quabevikBannerAd) {
-							LinearLayout ll = (LinearLayout) banner.getTag();
-							ll.addView(banner);
+							LinearLayout ll = (LinearLayout) quabevikBannerAd.getTag();
+							if (ll.getTag() != quabevikBannerAd) {
+								return;
+							}
+							ll.addView(quabevikBannerAd);
 							ViewGroup.LayoutParams localLayoutParams = ll.getLayoutParams();
 							localLayoutParams.height = Global.mScreenWidth;
 							ll.setLayoutParams(localLayoutParams);
@@ -208,12 +213,12 @@ public class HomeAdapter extends DeferStreamAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		for (Integer pos : getAddedPosition()) {
-			if (mList != null && pos <= mList.size()) {
+			if (mList != null && pos < mList.size()) {
 				if (mList.get(pos) != null && !mList.get(pos).equals("null")) {
 					mList.add(pos, null);
 				}
 			} else {
-				return;
+				break;
 			}
 		}
 		super.notifyDataSetChanged();
