@@ -357,7 +357,7 @@ public class HomeActivity extends BaseActivity {
 										noenjoynum = json.getIntValue("noenjoynum");
 									}
 									if(enjoynum != -1 && noenjoynum != -1){
-										  int xb = enjoynum*100/(enjoynum + noenjoynum);
+										  int xb = enjoynum + noenjoynum == 0 ? 0 : enjoynum*100/(enjoynum + noenjoynum);
 										  mContent.setLikeNum(xb+"%");
 										  homeAdapter.mList.set(homeAdapter.mList.indexOf(mContent), mContent);
 										  homeAdapter.notifyDataSetChanged();

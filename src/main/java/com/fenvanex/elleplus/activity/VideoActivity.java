@@ -24,6 +24,7 @@ public class VideoActivity extends Activity implements View.OnTouchListener {
 
 	@Override
 	protected void onDestroy() {
+		mediaPlayerHandler.removeMessages(1);
 		player.stop();
 		super.onDestroy();
 	}
