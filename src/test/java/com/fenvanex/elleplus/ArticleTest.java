@@ -109,6 +109,12 @@ public class ArticleTest extends AppTest {
 		String other = JSON.parseObject(get(CONTENT + "5002")).getJSONObject("data").getString("title");
 		js(a, "openArticle", "5002");
 		waitFor(() -> body(a).contains("<h1>" + other));
+		// the bridge's article is the one then favourited
+		long t = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > t);
+		a.findViewById(R.id.fav).performClick();
+		waitFor(() -> "收藏成功".equals(toast()));
+		assertTrue(get(STATS + "querycollection").contains("\"ArticleId\":5002"));
 		js(a, "showPhotoDialog");
 		assertEquals(View.GONE, a.findViewById(R.id.footer).getVisibility());
 		js(a, "hidePhotoDialog");

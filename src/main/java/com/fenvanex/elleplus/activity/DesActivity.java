@@ -832,7 +832,7 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 				
 				@Override
 				public void run() {
-					getDate("http://app.magazine-cn.example/?app=rss&controller=elleplus&action=elleplus_content&contentid=" + cid);
+					client.shouldOverrideUrlLoading(webview, "http://app.magazine-cn.example/?app=rss&controller=elleplus&action=elleplus_content&contentid=" + cid);
 				}
 			});
 		}
