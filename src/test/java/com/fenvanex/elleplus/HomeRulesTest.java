@@ -57,7 +57,7 @@ public class HomeRulesTest extends AppTest {
 		assertEquals(List.of("t1", "ad 2130", "t2", "ad 2139", "t3", "t4"), HomeTest.rows(list));
 	}
 
-	/** An ad row's banner, when it arrives, goes into its own row; a row bound again takes no banner of its earlier ad. */
+	/** An ad row's banner, when it arrives, goes into its own row; a row bound again keeps nothing of its earlier item. */
 	@Test
 	public void adBanners() throws Exception {
 		HomeActivity home = HomeTest.home();
@@ -77,6 +77,11 @@ public class HomeRulesTest extends AppTest {
 		adapter.getView(1, row, list);
 		((AdListener) listener.get(first)).onReceiveAd(first);
 		assertEquals(0, layout.getChildCount());
+		// an article row bound again to one whose like share is still loading shows none from before
+		View article = adapter.getView(0, null, list);
+		adapter.getItem(2).setLikeNum("");
+		adapter.getView(2, article, list);
+		assertFalse(texts(article).contains("50%"));
 	}
 
 	@Test

@@ -109,12 +109,15 @@ public class HomeAdapter extends DeferStreamAdapter {
 						ViewGroup.LayoutParams localLayoutParams = holder.item_bg.getLayoutParams();
 						localLayoutParams.height = Global.mScreenWidth;
 						holder.item_bg.setLayoutParams(localLayoutParams);
+					} else {
+						holder.item_bg.setUrl(null);
 					}
 					holder.catTitle.setText(item.getCat_title()+"  "+item.getEnglish_title());
 					holder.time.setText(item.getPublished());
 					holder.title.setText(item.getTitle());
 					holder.description.setText(item.getDescription());
 					if (TextUtils.isEmpty(item.getLikeNum())) {
+						holder.goodpj.setText("");
 						if (onLoadListener != null) {
 							onLoadListener.onLoading(item);
 						}
