@@ -11,7 +11,7 @@ import cn.sharesdk.framework.authorize.AuthorizeActivity;
 
 public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
-    private static final int ACTION_SHARE = 9;
+    public static final int ACTION_SHARE = 9;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Context context;

@@ -32,7 +32,7 @@ public class OnekeyShare {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onError(null, 9, new Throwable("no share service here"));
+                if (callback != null) callback.onError(null, Platform.ACTION_SHARE, new Throwable("no share service here"));
             }
         });
     }

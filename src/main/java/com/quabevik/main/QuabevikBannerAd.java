@@ -55,12 +55,8 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 	
 	public final static String LOGLISTENERFOLDER = "loglistener";
 
-	/**
-	 * The same values as MATCH_PARENT and WRAP_CONTENT, so they can go straight into layout
-	 * params.
-	 */
-	public static final int FILL = -1;
-	public static final int WRAP = -2;
+	public static final int FILL = ViewGroup.LayoutParams.MATCH_PARENT;
+	public static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
 	public static final String SysDataFolderName = "sysdata";
 	private static final String SysDataFileName_DeleteResCacheLastTime = "delrescachelast";
 	/**
@@ -702,7 +698,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 				
 				// readLogServerTime is static, so this runs at most once per 5 seconds across all
 				// instances.
-				if ((System.currentTimeMillis()-readLogServerTime)>(long)(5000)) {//间隔5秒查询一次日志
+				if ((System.currentTimeMillis()-readLogServerTime)>5000) {//间隔5秒查询一次日志
 			    	if(com.quabevik.d.n.a(context)!=0){//有读私有文件的权限
 						new g(this,SendLogType_Nat).execute();
 						com.quabevik.d.g.a();//同步取消失败的发送日志

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.fenvanex.elleplus.activity.HomeActivity;
 import com.fenvanex.elleplus.activity.HomeActivity_;
+import com.fenvanex.elleplus.activity.PersonalCenterActivity;
 import com.fenvanex.elleplus.adapter.HomeAdapter;
+import com.fenvanex.elleplus.comm.Common;
 import com.fenvanex.elleplus.comm.Global;
 import com.fenvanex.elleplus.model.BaseModel;
 import com.fenvanex.elleplus.model.Content;
@@ -91,14 +93,15 @@ public class HomeRulesTest extends AppTest {
 		ListView list = home.findViewById(android.R.id.list);
 		TextView sub = home.findViewById(R.id.subTitle);
 		waitFor(() -> ((ListView) home.findViewById(R.id.left_drawer)).getCount() > 2);
-		// each key gets its own type and object: key 1 is the home list (106: switch channel)
-		Global.mAppMgr.refreshActivityData(new int[] { 2, 1 }, new int[] { 105, 106 }, new Object[] { 1, 2 });
+		// each key gets its own type and object
+		Global.mAppMgr.refreshActivityData(new int[] { Common.personal_center_activity_refresh_type, Common.home_activity_refresh_type },
+				new int[] { PersonalCenterActivity.ACTIVITY_FINISH_TYPE, HomeActivity.refresh_channl_data }, new Object[] { 1, 2 });
 		waitFor(() -> "美容 GROOMING".equals(sub.getText().toString()) && list.getCount() > 2);
-		Global.mAppMgr.refreshActivityData(new int[] { 1 }, new int[] { 106 }, new Object[] { 0 });
+		Global.mAppMgr.refreshActivityData(new int[] { Common.home_activity_refresh_type }, new int[] { HomeActivity.refresh_channl_data }, new Object[] { 0 });
 		waitFor(() -> home.findViewById(R.id.title).getVisibility() == View.VISIBLE && list.getCount() == 14);
 		// a destroyed home list is no longer reached
 		c.pause().stop().destroy();
-		Global.mAppMgr.refreshActivityData(new int[] { 1 }, new int[] { 106 }, new Object[] { 1 });
+		Global.mAppMgr.refreshActivityData(new int[] { Common.home_activity_refresh_type }, new int[] { HomeActivity.refresh_channl_data }, new Object[] { 1 });
 		waitFor(() -> true);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.title).getVisibility());
 	}

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.ixlelio.ellemen.R;
 import com.fenvanex.elleplus.adapter.CollectionAdapter;
 import com.fenvanex.elleplus.adapter.MemuAdapter;
+import com.fenvanex.elleplus.comm.Common;
 import com.fenvanex.elleplus.comm.Global;
 import com.fenvanex.elleplus.logic.NotifyMgr;
 import com.fenvanex.elleplus.model.CollectionModel;
@@ -185,7 +186,7 @@ public class CollectionActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 999) {
                 LogUtils.info(TAG + "==onActivityResult==>" + data.getIntExtra("position", 1));
-                Global.mAppMgr.refreshActivityData(new int[]{1, 2}, new int[]{106, 105}, new Object[]{data.getIntExtra("position", 1), null});
+                Global.mAppMgr.refreshActivityData(new int[]{Common.home_activity_refresh_type, Common.personal_center_activity_refresh_type}, new int[]{HomeActivity.refresh_channl_data, PersonalCenterActivity.ACTIVITY_FINISH_TYPE}, new Object[]{data.getIntExtra("position", 1), null});
                 finish();
             }
         }

@@ -743,7 +743,7 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 			
 		Intent intent = new Intent();
 		intent.putExtra("position", position);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
@@ -755,8 +755,7 @@ public class DesActivity extends BaseActivity implements CustomWebview.OnScrollD
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		LogUtils.info("===" + action);
-		// 9: share action
-		if(action == 9){
+		if(action == Platform.ACTION_SHARE){
 			aidsendMessage(toast_rerfresh_type, "分享成功");
 		}
 		//gaTracker

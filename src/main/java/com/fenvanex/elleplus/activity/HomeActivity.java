@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity {
 	public void aidHandleMessage(int what, Object obj) {
 		super.aidHandleMessage(what, obj);
 		switch (what) {
-		case NET_DATA_HOME_ADD:
+		case FAILURE:
 			home_list.onRefreshComplete();
 			break;
 		case elleplus_homelist_type:
@@ -524,7 +524,7 @@ final String cID = "<quabevik-ad-id>";
 		setHttp(
 				"http://app.magazine.example/?app=rss&controller=elleplus&action=elleplus_getcatlist",
 				null, elleplus_getcatlist_type);
-		Global.mAppMgr.setActivtyDataRefreshListener(this, 1);
+		Global.mAppMgr.setActivtyDataRefreshListener(this, Common.home_activity_refresh_type);
 		home_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -590,7 +590,7 @@ final String cID = "<quabevik-ad-id>";
 	protected void onDestroy() {
 		QuabevikManager.clear();
 		super.onDestroy();
-		Global.mAppMgr.setActivtyDataRefreshListener(null, 1);
+		Global.mAppMgr.setActivtyDataRefreshListener(null, Common.home_activity_refresh_type);
 		if (homeAdapter != null) {
 			homeAdapter.release();
 			homeAdapter = null;
@@ -775,7 +775,7 @@ final String cID = "<quabevik-ad-id>";
 
 			LogUtils.info("index===>" + index);
 			map.put("pagenum", index);
-			map.put("num", 10);
+			map.put("num", Common.refreshNum);
 			setHttp(url, map, new TypeToken<BaseModel<Content>>() {
 			}.getType(), request_type);
 		} catch (Throwable e) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixlelio.ellemen.R;
+import com.fenvanex.elleplus.comm.Common;
 import com.fenvanex.elleplus.comm.Global;
 import com.fenvanex.elleplus.logic.NotifyMgr;
 import com.fenvanex.elleplus.model.AccountModel;
@@ -31,9 +32,9 @@ public class InterestActivity extends BaseActivity {
 	private static final String TAG = InterestActivity.class.getName();
 	/**
 	 * Used both as the request code for setHttp and as the message code matched in
-	 * aidHandleMessage (0x64 is 100).
+	 * aidHandleMessage.
 	 */
-	public static final int MODIFY_INTEREST = 0x64;
+	public static final int MODIFY_INTEREST = 100;
 	public static final String DATA = "interest_data";
 
 	@ViewById
@@ -76,8 +77,8 @@ public class InterestActivity extends BaseActivity {
 							// captured at submit time.
 							accountModel.setRemark(selectInterest);
 
-							Global.mAppMgr.refreshActivityData(new int[] { 2 },
-									new int[] { 101 }, new Object[] { accountModel });
+							Global.mAppMgr.refreshActivityData(new int[] { Common.personal_center_activity_refresh_type },
+									new int[] { PersonalCenterActivity.REFRESH_UI_TYPE }, new Object[] { accountModel });
 
 							finish();
 
@@ -100,7 +101,7 @@ public class InterestActivity extends BaseActivity {
 
 			break;
 
-		case 2:
+		case FAILURE:
 			
 			hideProgressDialog();
 

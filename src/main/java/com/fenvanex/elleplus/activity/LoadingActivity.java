@@ -43,7 +43,7 @@ public class LoadingActivity extends BaseActivity{
 	public void aidHandleMessage(int what, Object obj) {
 		super.aidHandleMessage(what, obj);
 		switch (what) {
-		case 100:
+		case elle_open_type:
 		{
 				BaseModel<OpenModel> result = (BaseModel<OpenModel>) obj;
 				if (result == null) {
@@ -65,7 +65,7 @@ public class LoadingActivity extends BaseActivity{
 		}
 			break;
 			
-		case 2:
+		case FAILURE:
 		{
 			requestFullAd();
 		}
@@ -91,7 +91,7 @@ public class LoadingActivity extends BaseActivity{
     	 parent=(RelativeLayout)findViewById(R.id.fullad_parent);
 
 
-    	setHttp("http://app.menmagazine.example/?app=rss&controller=elleplus&action=elleplus_open",null,new TypeToken<BaseModel<OpenModel>>(){}.getType(),100);
+    	setHttp("http://app.menmagazine.example/?app=rss&controller=elleplus&action=elleplus_open",null,new TypeToken<BaseModel<OpenModel>>(){}.getType(),elle_open_type);
                 
         I2WAPI.init(this);
 	}

@@ -129,7 +129,7 @@ public class ModfiyActivity extends BaseActivity {
                                 } else {
                                     accountModel.setNickName(value);
                                 }
-                                Global.mAppMgr.refreshActivityData(new int[]{2},
+                                Global.mAppMgr.refreshActivityData(new int[]{Common.personal_center_activity_refresh_type},
                                         new int[]{PersonalCenterActivity.REFRESH_UI_TYPE}, new Object[]{accountModel});
                                 finish();
                             }

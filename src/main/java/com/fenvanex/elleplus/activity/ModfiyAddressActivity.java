@@ -100,7 +100,7 @@ public class ModfiyAddressActivity extends BaseActivity {
                                 accountModel.setCity(city);
                                 accountModel.setCountry(country);
                                 accountModel.setAddress(address);
-                                Global.mAppMgr.refreshActivityData(new int[]{2},
+                                Global.mAppMgr.refreshActivityData(new int[]{Common.personal_center_activity_refresh_type},
                                         new int[]{PersonalCenterActivity.REFRESH_UI_TYPE}, new Object[]{accountModel});
                                 finish();
                             }

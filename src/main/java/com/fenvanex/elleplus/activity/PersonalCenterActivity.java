@@ -157,13 +157,13 @@ public class PersonalCenterActivity extends BaseActivity {
                             account.getId());
                     Global.currentAccount = account;
                     Global.mAppMgr.refreshActivityData(
-                            new int[]{1},
-                            new int[]{107},
+                            new int[]{Common.home_activity_refresh_type},
+                            new int[]{HomeActivity.refresh_login_after_ui},
                             new Object[]{null});
                     refreshUserData(account);
                 }
                 break;
-            case 2:
+            case FAILURE:
                 hideProgressDialog();
                 break;
             case REFRESH_NET_UI_TYPE:
@@ -255,7 +255,7 @@ public class PersonalCenterActivity extends BaseActivity {
         setHttp(url, params, new TypeToken<AccountModel>() {
         }.getType(), get_userinfo_type);
 
-        Global.mAppMgr.setActivtyDataRefreshListener(this, 2);
+        Global.mAppMgr.setActivtyDataRefreshListener(this, Common.personal_center_activity_refresh_type);
 
 
     }
@@ -374,7 +374,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         ModfiyActivity_.class);
                 usernameintent.putExtra("modfiy_data",
                         Global.currentAccount);
-                usernameintent.putExtra("type", 100);
+                usernameintent.putExtra("type", ModfiyActivity.NICKNAME_TYPE);
                 startActivity(usernameintent);
                 break;
             case R.id.modfiy_pwd_layout:
@@ -383,7 +383,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 modfiypwdintent.putExtra("modfiy_data",
                         Global.currentAccount);
                 modfiypwdintent
-                        .putExtra("type", 101);
+                        .putExtra("type", ModfiyActivity.PASSWORD_TYPE);
                 startActivity(modfiypwdintent);
                 break;
             case R.id.sex_layout:
@@ -430,8 +430,8 @@ public class PersonalCenterActivity extends BaseActivity {
                         NotifyMgr.ShowShortToast("注销成功");
                         Global.currentAccount = null;
                         Global.mAppMgr.refreshActivityData(
-                                new int[]{1},
-                                new int[]{107},
+                                new int[]{Common.home_activity_refresh_type},
+                                new int[]{HomeActivity.refresh_login_after_ui},
                                 new Object[]{null});
                         finish();
                     }
@@ -482,7 +482,7 @@ public class PersonalCenterActivity extends BaseActivity {
         } else if (requestCode == 9 && resultCode == RESULT_OK) {
             AppTools.startPhotoZoom(PersonalCenterActivity.this,
                     data.getData());
-        } else if (requestCode == 11 && resultCode == RESULT_OK) {
+        } else if (requestCode == Common.RESULT_ZOOM && resultCode == RESULT_OK) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {

@@ -44,7 +44,7 @@ public class Register2Activity extends BaseActivity {
 	public void aidHandleMessage(int what, Object value) {
 		super.aidHandleMessage(what, value);
 		switch (what){
-			case 2:
+			case FAILURE:
 				hideProgressDialog();
 				break;
 			case smscheck_type:

@@ -44,7 +44,7 @@ public class RetrievePassword extends BaseActivity {
 	public void aidHandleMessage(int what, Object value) {
 		super.aidHandleMessage(what, value);
 		switch (what){
-			case 2:
+			case FAILURE:
 				hideProgressDialog();
 				break;
 			case SEND_CODE_TYPE:

@@ -87,7 +87,7 @@ public class RetrievePassword2 extends BaseActivity {
 	public void aidHandleMessage(int what, Object obj) {
 		super.aidHandleMessage(what, obj);
 		switch (what) {
-		case 2:
+		case FAILURE:
 			hideProgressDialog();
 			break;
 		case NEW_PWD_TYPE:

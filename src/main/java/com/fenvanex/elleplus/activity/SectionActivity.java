@@ -62,7 +62,7 @@ public class SectionActivity extends BaseActivity {
 	public void aidHandleMessage(int what, Object obj) {
 		super.aidHandleMessage(what, obj);
 		switch (what) {
-		case 2:
+		case FAILURE:
 			hideProgressDialog();
 			break;
 		case elleplus_getSection_type:

@@ -2,6 +2,7 @@ package com.fenvanex.elleplus.comm;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.lee.pullrefresh.app.ElleApplication;
 import com.fenvanex.elleplus.logic.AppMgr;
@@ -12,7 +13,7 @@ public class Global {
 
 	public static Context mContext = null;
 	public static AppMgr mAppMgr;
-	public static int LOGTYPE = 5;
+	public static int LOGTYPE = Log.WARN;
 	public static int LOGTOFILE = 0;
 	public static AccountModel currentAccount;
 

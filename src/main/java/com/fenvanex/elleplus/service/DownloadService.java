@@ -49,7 +49,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Ignores a null intent and any start while a download is running (state 1).
         if (intent == null || downloadCompleted == 1) {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
         String url = intent.getStringExtra("url");
         versionName = intent.getStringExtra("versionName");
@@ -58,7 +58,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
         // "elle1/../x.apk", whose getName is "x.apk", so it is rejected.
         if (!fileName.equals(new File(fileName).getName())) {
             downloadCompleted = 0;
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
         file = new File(ElleApplication.CACHE_DIR, fileName);
         // A cached APK that already passes isValid is installed without downloading again.
@@ -71,7 +71,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
             } catch (Exception e1) {
                 e1.printStackTrace();
                 downloadCompleted = 0;
-                return 0;
+                return START_STICKY_COMPATIBILITY;
             }
             mNotification = new Notification();
             mNotification.icon = R.drawable.icon;
@@ -81,9 +81,9 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
             downloader.download(url, file);
         }
 
-        // 1 is START_STICKY. A restart after the process is killed brings a null intent, which the
+        // A restart after the process is killed brings a null intent, which the
         // check above ignores.
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -113,7 +113,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
         // Completion is detected only when progress equals max exactly.
         if (progress == max) {
             downloadCompleted = 2;
-            mNotificationManager.cancel(0);
+            mNotificationManager.cancel(NOTIFY_ID);
             // 安装apk
             if (isValid()) {
                 gotoInstallApk();
@@ -147,8 +147,8 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
 
     @Override
     public void statusChange(String fileKey, int status) {
-        // Status 4 deletes the partial file and resets the state, so a later start begins again.
-        if (status == 4) {
+        // A failed download deletes the partial file and resets the state, so a later start begins again.
+        if (status == FileDownloader.STATUS_FAILED) {
             file.delete();
             downloadCompleted = 0;
             mNotificationManager.cancel(NOTIFY_ID);

@@ -53,7 +53,7 @@ public class ElleApplication extends MultiDexApplication {
      * Below API 14 no lifecycle callbacks are registered, so no foreground splash ad is ever
      * requested.
      */
-    private static final boolean IS_SUPPORT_LIFECYCLE_CALLBACKS = Build.VERSION.SDK_INT >= 14;
+    private static final boolean IS_SUPPORT_LIFECYCLE_CALLBACKS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
     private static ElleApplication mInstance = null;
 
@@ -92,7 +92,7 @@ public class ElleApplication extends MultiDexApplication {
     };
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onCreate() {
         super.onCreate();
         ctx = this;

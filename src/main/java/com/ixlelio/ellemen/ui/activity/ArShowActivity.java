@@ -92,7 +92,7 @@ public class ArShowActivity extends BaseActivity {
     private void requestCameraPermission(PermissionCallback callback) {
         // Runtime permissions exist only from API 23. Earlier versions grant at install time, so
         // the callback succeeds immediately.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 int requestCode = permissionRequestCodeSerial;
                 permissionRequestCodeSerial += 1;
