@@ -74,7 +74,7 @@ public class ArticleTest extends AppTest {
 		waitFor(() -> true);
 	}
 
-	/** Job 6: body, title, like shares after this device's vote, favourite on and off, text size, links and the JS bridge, right swipe, channel drawer. */
+	/** Body, title, like shares after this device's vote, favourite on and off, text size, links and the JS bridge, right swipe, channel drawer. */
 	@Test
 	public void article() throws Exception {
 		DesActivity a = open("5001");
@@ -136,7 +136,7 @@ public class ArticleTest extends AppTest {
 		assertEquals(2, shadowOf(b).getResultIntent().getIntExtra("position", -1));
 	}
 
-	/** Job 7: the share button opens the share panel; each button shares through its platform, whose answer (an error here) reaches the article. */
+	/** The share button opens the share panel; each button shares through its platform, whose answer (an error here) reaches the article. */
 	@Test
 	public void shareButtons() throws Exception {
 		DesActivity a = open("5001");

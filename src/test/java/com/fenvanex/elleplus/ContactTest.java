@@ -26,7 +26,7 @@ public class ContactTest extends AppTest {
 		return c;
 	}
 
-	/** Job 11: the three fields are sent, the backend's reply is shown and the form closes. */
+	/** The three fields are sent, the backend's reply is shown and the form closes. */
 	@Test
 	public void contact() {
 		Activity c = form("reader@mail.example", "13800138000", "字号再大一点");
@@ -34,7 +34,7 @@ public class ContactTest extends AppTest {
 		assertEquals("反馈成功", toast());
 	}
 
-	/** Issue 7: each empty required field is named and nothing is sent. */
+	/** Each empty required field is named and nothing is sent. */
 	@Test
 	public void emptyRequiredField() {
 		String[] filled = {"reader@mail.example", "13800138000", "字号再大一点"};

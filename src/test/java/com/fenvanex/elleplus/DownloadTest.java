@@ -35,7 +35,7 @@ public class DownloadTest extends AppTest {
 				.create().startCommand(0, 1);
 	}
 
-	/** Job 12: the backend's published package (this app's own): progress notification, then the installer. */
+	/** The backend's published package (this app's own): progress notification, then the installer. */
 	@Test
 	public void updateDownload() throws Exception {
 		long size = JSON.parseObject(get("http://api.example/api/publicapi.ashx?m=version&type=99")).getJSONObject("Results").getLongValue("Size");
@@ -59,7 +59,7 @@ public class DownloadTest extends AppTest {
 		assertEquals(0, shadowOf(nm).size());
 	}
 
-	/** Issue 7: a versionName that leaves the download folder is refused; an invalid or failed download is deleted. */
+	/** A versionName that leaves the download folder is refused; an invalid or failed download is deleted. */
 	@Test
 	public void refusedNameInvalidAndFailedDownloads() {
 		new File(ElleApplication.CACHE_DIR, "elle").mkdirs();

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 public class FavouritesTest extends AppTest {
 
-	/** Job 9: empty toast, the device's favourites listed, swipe-menu delete, open an article, its channel result goes to home. */
+	/** Empty toast, the device's favourites listed, swipe-menu delete, open an article, its channel result goes to home. */
 	@Test
 	public void favourites() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 (home list), 4 (channels) and 5 (right drawer). */
+/** The home list, its channels and the right drawer. */
 public class HomeTest extends AppTest {
 
 	static final String LIST = "http://app.magazine.example/?app=rss&controller=elleplus&action=elleplus_";

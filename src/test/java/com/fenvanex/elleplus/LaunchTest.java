@@ -31,7 +31,7 @@ import java.util.Set;
 
 import backend.Backend;
 
-/** Jobs 1 (start) and 2 (open screen). */
+/** The start and the open screen. */
 public class LaunchTest extends AppTest {
 
 	static final String OPEN_URL = "http://app.menmagazine.example/?app=rss&controller=elleplus&action=elleplus_open";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsTest extends AppTest {
 
-	/** Job 10: exclusive radios, the notification switch kept and obeyed by the push receiver, clear cache, update check, contact us. */
+	/** Exclusive radios, the notification switch kept and obeyed by the push receiver, clear cache, update check, contact us. */
 	@Test
 	public void settings() {
 		Context app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ public class VideoBrowserTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Job 8: the video plays its url in landscape once the surface exists, a touch stops it and closes. */
+	/** The video plays its url in landscape once the surface exists, a touch stops it and closes. */
 	@Test
 	public void video() {
 		String url = "http://app.magazine.example/video/1.mp4";
@@ -52,7 +52,7 @@ public class VideoBrowserTest extends AppTest {
 		assertTrue(v.isFinishing());
 	}
 
-	/** Job 8: the in-app browser loads its url with the signed-in account's cookie; back, forward, reload and close. */
+	/** The in-app browser loads its url with the signed-in account's cookie; back, forward, reload and close. */
 	@Test
 	public void browser() {
 		AccountModel account = new AccountModel();
