@@ -3,6 +3,6 @@ package com.quabevik.main;
 
 /** banner 点击（没有广告，不会点击）。 */
 class d {
-	d(QuabevikBannerAd ad, byte unused) {
+	d(QuabevikBannerAd ad) {
 	}
 }

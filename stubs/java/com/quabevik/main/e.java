@@ -7,7 +7,7 @@ import java.util.TimerTask;
 class e extends TimerTask {
 	private final QuabevikBannerAd ad;
 
-	e(QuabevikBannerAd ad, byte unused) {
+	e(QuabevikBannerAd ad) {
 		this.ad = ad;
 	}
 

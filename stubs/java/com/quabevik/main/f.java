@@ -3,7 +3,7 @@ package com.quabevik.main;
 
 /** 发送第三方监听：不联网，什么也不做。 */
 class f {
-	f(QuabevikBannerAd ad, byte unused) {
+	f(QuabevikBannerAd ad) {
 	}
 
 	void execute() {

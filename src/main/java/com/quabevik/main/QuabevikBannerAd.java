@@ -62,7 +62,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 	/**
 	 * One day in milliseconds: 24*60*60*1000.
 	 */
-	private static final int DayToSeconds = 86400000;
+	private static final int DayToMilliseconds = 86400000;
 	private static final String SERVERLOGFOLDERNAME = "serverlog";
 	private static final String SERVERLOGFILENAME = "log";
 
@@ -97,7 +97,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
     
     Handler mHandler = new b(this);
     
-    d bannerOnClickListener = new d(this, (byte) 0);
+    d bannerOnClickListener = new d(this);
 	
 	int bannerDefinitionHeight=100;//广告条长度，默认为100，Definition：English for 标清
     int screenDefinitionHeight =960;//屏幕长度，默认为960，Definition：English for 标清 
@@ -165,10 +165,10 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 
 		// The context must be an Activity, or this cast throws ClassCastException. The metrics go
 		// into static fields, so the last banner constructed sets them for every instance.
-		DisplayMetrics dm_ = new DisplayMetrics();
-		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm_);
-		com.quabevik.d.m.a= dm_.widthPixels;
-		com.quabevik.d.m.b= dm_.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		com.quabevik.d.m.a= metrics.widthPixels;
+		com.quabevik.d.m.b= metrics.heightPixels;
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
 		setLayoutParams(params);
 		// Resolves the sentinels to pixels after the layout params took the raw values. FILL or
@@ -398,9 +398,9 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 				// A landscape full-screen ad is requested with width and height swapped. For
 				// example, 1920x1080 is sent as w=1080, h=1920.
 				if (isfullAd&&width>height) {//横版，把width和height反过来
-					int height2 = width;
+					int newHeight = width;
 					width = height;
-					height = height2;
+					height = newHeight;
 				}
 				dataMap.put("w", ""+width);
 				dataMap.put("h", ""+height);
@@ -541,7 +541,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
     			if(adbox.a()!=0){
     				try {
     					if(adbox.a()<100){//只有设置的百分数少于100时执行
-    						int onSwitchAdArray=0;
+    						int switchAd=0;
     						int tmpPercentSwitchAd;
     						// Built once per instance from adbox.a() and kept: a() ones and 100 -
     						// a() zeros in shuffled order. For example, a()=30 gives 30 ones and
@@ -556,12 +556,12 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
     								}
     							}
     							randomOnSwitchAdArrayList= new ArrayList();
-    							int indexInteger;
+    							int index;
     							Random random = new Random(System.currentTimeMillis());
     							while (tmpList.size()>0) {
-    								indexInteger = random.nextInt(tmpList.size());//随机移除0~99范围内的一个值
-    								randomOnSwitchAdArrayList.add(tmpPercentSwitchAd=(Integer)tmpList.remove(indexInteger));
-    								com.quabevik.d.n.a("index="+indexInteger+",switchAd="+tmpPercentSwitchAd);
+    								index = random.nextInt(tmpList.size());//随机移除0~99范围内的一个值
+    								randomOnSwitchAdArrayList.add(tmpPercentSwitchAd=(Integer)tmpList.remove(index));
+    								com.quabevik.d.n.a("index="+index+",switchAd="+tmpPercentSwitchAd);
     							}
     						}
     						// The index wraps after all 100 entries have been drawn, so the same
@@ -569,9 +569,9 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
     						if(randomOnSwitchAdIndex>=randomOnSwitchAdArrayList.size()){
     							randomOnSwitchAdIndex=0;
     						}
-    						onSwitchAdArray=(Integer)randomOnSwitchAdArrayList.get(randomOnSwitchAdIndex++);
-    						com.quabevik.d.n.a("listenerSwitch randomOnSwitchAdIndex="+randomOnSwitchAdIndex+",switchAd="+onSwitchAdArray);
-    						onSwitchAd=(onSwitchAdArray==1);
+    						switchAd=(Integer)randomOnSwitchAdArrayList.get(randomOnSwitchAdIndex++);
+    						com.quabevik.d.n.a("listenerSwitch randomOnSwitchAdIndex="+randomOnSwitchAdIndex+",switchAd="+switchAd);
+    						onSwitchAd=(switchAd==1);
     					}else{
     						onSwitchAd=true;
     					}
@@ -580,11 +580,11 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
     				}
     			}
     			if(onSwitchAd){
-    				int newBannerViewTypeTmped=oldBannerView.d().b();
+    				int newBannerViewType=oldBannerView.d().b();
     				if(newBannerView!=null){
-    					newBannerViewTypeTmped=newBannerView.d().b();
+    					newBannerViewType=newBannerView.d().b();
     				}
-    				if(newBannerViewTypeTmped!=1&&listener!=null){
+    				if(newBannerViewType!=1&&listener!=null){
     					mLog.a("onSwitchAd()");
     					listener.onSwitchAd();
     				}
@@ -639,7 +639,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 								mCButtonTimer=null;
 							}
 			            	mCButtonTimer=new Timer();
-			            	mCButtonTimer.schedule(new e(this, (byte) 0), 1000*adbox.e);
+			            	mCButtonTimer.schedule(new e(this), 1000*adbox.e);
 						}
 						try {
 							// The previous flipper thread is stopped first, so repeated callbacks
@@ -647,7 +647,6 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 							if(mViewFlipperThread!=null){
 								mViewFlipperThread.a();
 							}
-							Context context = this.context;
 							mViewFlipperThread = new h(this,adbox);
 						} catch (Exception e) {
 							mLog.a("requestXmlCallback ViewFlipperTurnThread excepton:"+e.getMessage());
@@ -702,7 +701,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 			    	if(com.quabevik.d.n.a(context)!=0){//有读私有文件的权限
 						new g(this,SendLogType_Nat).execute();
 						com.quabevik.d.g.a();//同步取消失败的发送日志
-						new f(this, (byte) 0).execute();
+						new f(this).execute();
     				}
 			    	readLogServerTime=System.currentTimeMillis();
 			    }
@@ -729,7 +728,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 				if (adbox.f==0) {
 					length = com.quabevik.d.n.a(context,30.0f);
 				}
-				FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(length, length,Gravity.TOP | Gravity.RIGHT);
+				FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(length, length,Gravity.TOP | Gravity.RIGHT);
 				
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 				alphaAnimation.setDuration(1000);
@@ -743,7 +742,7 @@ public class QuabevikBannerAd extends FrameLayout implements View.OnClickListene
 					InputStream closeImage = context.getAssets().open("adsamewindowsclose.png");
 					mCloseButton.setImageBitmap(BitmapFactory.decodeStream(closeImage));
 					closeImage.close();
-					addView(mCloseButton,linearLayoutParams);
+					addView(mCloseButton,closeButtonParams);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

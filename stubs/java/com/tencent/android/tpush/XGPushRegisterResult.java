@@ -10,8 +10,6 @@ public class XGPushRegisterResult {
         this.token = token;
     }
 
-    public String getToken() { return token; }
-
     @Override
     public String toString() {
         return "XGPushRegisterResult[account=" + account + ", token=" + token + "]";

@@ -186,9 +186,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      *
      * @param url              请求的url地址
      * @param map              url参数
-     * @param refresh_type_str 响应的类型
+     * @param refresh_type     响应的类型
      */
-    public void setHttp(String url, final HashMap<String, Object> map, final int refresh_type_str) {
+    public void setHttp(String url, final HashMap<String, Object> map, final int refresh_type) {
         try {
             if (map != null) {
                 url += Utils.buildQuery(map, "utf-8");
@@ -204,7 +204,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         LogUtils.info(result);
                         try {
-                            aidsendMessage(refresh_type_str, result);
+                            aidsendMessage(refresh_type, result);
                         } catch (Throwable e1) {
                             aidsendMessage(FAILURE, e1);
                         }
@@ -223,7 +223,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void setHttp(String url, HashMap<String, Object> map) {
         if (map != null) {
             try {
-                final int refresh_type_str = Integer.parseInt(map.get("type").toString());
+                final int refresh_type = Integer.parseInt(map.get("type").toString());
                 final Object object_data = map.get("data");
                 map.remove("type");
                 map.remove("data");
@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                 HashMap<String, Object> map1 = new HashMap<>();
                                 map1.put("data", object_data);
                                 map1.put("result", result);
-                                aidsendMessage(refresh_type_str, map1);
+                                aidsendMessage(refresh_type, map1);
                             } catch (Throwable e1) {
                                 aidsendMessage(FAILURE, e1);
                             }

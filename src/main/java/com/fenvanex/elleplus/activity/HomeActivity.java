@@ -313,14 +313,14 @@ public class HomeActivity extends BaseActivity {
 			if (obj != null) {
 				String reslut = String.valueOf(obj);
 				if (!TextUtils.isEmpty(reslut)) {
-					BaseModel<MenuModel> baseMenuModel = (BaseModel<MenuModel>) JsonUtil
+					BaseModel<MenuModel> baseMenuModel = JsonUtil
 							.fromJson(
 									reslut,
 									new TypeToken<BaseModel<MenuModel>>() {
 									}.getType());
 					if (!TextUtils.isEmpty(baseMenuModel.getStatus())
 							&& baseMenuModel.getStatus().equals("true")) {
-						List<MenuModel> menulist = (List<MenuModel>) baseMenuModel
+						List<MenuModel> menulist = baseMenuModel
 								.getData();
 						ArrayList<MenuModel> menulist1 = new ArrayList<MenuModel>();
 						menulist1.addAll(menulist);
@@ -450,9 +450,8 @@ final String cID = "<quabevik-ad-id>";
 		set.addAnimation(animation);
 		
 
-		LayoutAnimationController controller = new LayoutAnimationController(
+		return new LayoutAnimationController(
 				set, 0.5f);
-		return controller;
 	}
 
 	int interstitialWidth = Global.mScreenWidth;
@@ -491,9 +490,9 @@ final String cID = "<quabevik-ad-id>";
 						null);
 		
 		RelativeLayout head_layout = (RelativeLayout) headView.findViewById(R.id.head_layout);
-		android.view.ViewGroup.LayoutParams localLayoutParams = head_layout.getLayoutParams();
-		localLayoutParams.height = 0;
-		head_layout.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams params = head_layout.getLayoutParams();
+		params.height = 0;
+		head_layout.setLayoutParams(params);
 		headImg = (WebImageView) headView.findViewById(R.id.headWebView);
 		headTitle = (TextView) headView.findViewById(R.id.headTitle);
 		headDes = (TextView) headView.findViewById(R.id.headDes);
@@ -670,8 +669,6 @@ final String cID = "<quabevik-ad-id>";
 					in.putExtra("menuList", memuAdapter.mList);
 					in.putExtra("currentPosition", currentPosition);
 					startActivityForResult(in, 999);
-					if(homeAdapter != null && homeAdapter.isAd(position)){
-					}
 					
 				}
 			

@@ -126,10 +126,10 @@ public class LoadingActivity extends BaseActivity{
     void loadingOver(){
     }
 
-    void requestFullAd1(){
+    void requestSplashAd(){
         if (mAd == null) {
 			mAd = I2WAPI.requesSingleOfferAD(this, "OPEN_SPLASH");
-			LogUtils.info("requestFullAd1===>" + mAd);
+			LogUtils.info("requestSplashAd===>" + mAd);
 			if (mAd != null) {
 				mAd.setListener(new SplashAD.SplashAdListener() {
 
@@ -187,7 +187,7 @@ public class LoadingActivity extends BaseActivity{
 						if (isTo) {
 							isTo=false;
 							parent.setVisibility(View.GONE);
-							requestFullAd1();
+							requestSplashAd();
 						}
 						
 					}
@@ -203,7 +203,7 @@ public class LoadingActivity extends BaseActivity{
 				if (isTo) {
 					isTo=false;
 					parent.setVisibility(View.GONE);
-					requestFullAd1();
+					requestSplashAd();
 				}
 				
 			}
@@ -214,7 +214,7 @@ public class LoadingActivity extends BaseActivity{
 				if (isTo) {
 					isTo=false;
 					parent.setVisibility(View.GONE);
-					requestFullAd1();
+					requestSplashAd();
 				}
 				
 			}

@@ -221,8 +221,8 @@ MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback{
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-		LogUtils.info(TAG+"surfaceChanged called  i=" + i + "==j==>" + j +"==k==>" + k);
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+		LogUtils.info(TAG+"surfaceChanged called  format=" + format + "==width==>" + width +"==height==>" + height);
 	}
 
 	@Override

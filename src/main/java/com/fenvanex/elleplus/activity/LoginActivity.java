@@ -274,7 +274,7 @@ void BtnClicks(View v){
 		
 		@Override
 		public void onCancel(Platform platform, int action) {
-			LogUtils.info("onCancel===platform==>"+platform.toString() + "==arg1=>"+action);
+			LogUtils.info("onCancel===platform==>"+platform.toString() + "==action=>"+action);
 		}
 		
 		@Override
@@ -289,7 +289,7 @@ void BtnClicks(View v){
 		@Override
 		public void onError(Platform platform, int action, Throwable throwable) {
 			Log.i("WXE",throwable.toString());
-			LogUtils.info("onError===platform==>"+platform.toString() + "==arg1=>"+action);
+			LogUtils.info("onError===platform==>"+platform.toString() + "==action=>"+action);
 			LogUtils.e("onError===>",throwable);
 			if (throwable instanceof WechatClientNotExistException) { //未安装微信客户端  
 				LogUtils.info("WechatClientNotExistException");

@@ -28,7 +28,7 @@ public class HomeAdapter extends DeferStreamAdapter {
 	private static final int AD2_VIEW_TYPE = 2;
 	private static final int VIEW_COUNT = 3;
 	// 0 详情展示 1广告
-	private int[] array = { 1 };
+	private int[] adPositions = { 1 };
 	int index = 0;
 	private HomeActivity context;
 	private OnLoadListener onLoadListener;
@@ -106,9 +106,9 @@ public class HomeAdapter extends DeferStreamAdapter {
 				case CONTENT_VIEW_TYPE:
 					if(!TextUtils.isEmpty(item.getThumb())){
 						holder.item_bg.setUrl(item.getThumb());
-						ViewGroup.LayoutParams localLayoutParams = holder.item_bg.getLayoutParams();
-						localLayoutParams.height = Global.mScreenWidth;
-						holder.item_bg.setLayoutParams(localLayoutParams);
+						ViewGroup.LayoutParams params = holder.item_bg.getLayoutParams();
+						params.height = Global.mScreenWidth;
+						holder.item_bg.setLayoutParams(params);
 					} else {
 						holder.item_bg.setUrl(null);
 					}
@@ -127,9 +127,9 @@ public class HomeAdapter extends DeferStreamAdapter {
 					break;
 				case AD_VIEW_TYPE:
 					banner = new QuabevikBannerAd(context, item.cid, Global.mScreenWidth, Global.mScreenWidth);
-					ViewGroup.LayoutParams localLayoutParams = holder.layout_banner.getLayoutParams();
-					localLayoutParams.height = 0;
-					holder.layout_banner.setLayoutParams(localLayoutParams);
+					ViewGroup.LayoutParams params = holder.layout_banner.getLayoutParams();
+					params.height = 0;
+					holder.layout_banner.setLayoutParams(params);
 					banner.setTag(holder.layout_banner);
 					holder.layout_banner.removeAllViews();
 					holder.layout_banner.setTag(banner);
@@ -155,9 +155,9 @@ public class HomeAdapter extends DeferStreamAdapter {
 								return;
 							}
 							ll.addView(quabevikBannerAd);
-							ViewGroup.LayoutParams localLayoutParams = ll.getLayoutParams();
-							localLayoutParams.height = Global.mScreenWidth;
-							ll.setLayoutParams(localLayoutParams);
+							ViewGroup.LayoutParams params = ll.getLayoutParams();
+							params.height = Global.mScreenWidth;
+							ll.setLayoutParams(params);
 						}
 
 						@Override
@@ -173,8 +173,6 @@ public class HomeAdapter extends DeferStreamAdapter {
 					break;
 				}
 			
-				 if(!TextUtils.isEmpty(item.getModelid())&&item.getModelid().equals("2")){
-				 }
 				return convertView;
 			} else {
 				return ad;
@@ -200,8 +198,8 @@ public class HomeAdapter extends DeferStreamAdapter {
 		int addPosition = -1;
 		LogUtils.info("onADLoaded=====onADLoaded 回调的位置===>" + getDefaultMinPosition(position) + "==listview大小=>" + mList.size());
 
-		if (index < array.length) {
-			addPosition = array[index++];
+		if (index < adPositions.length) {
+			addPosition = adPositions[index++];
 			if (mList != null && mList.size() > addPosition) {
 				LogUtils.info("onADLoaded===== 返回的位置===>" + addPosition);
 				mList.add(addPosition, null);

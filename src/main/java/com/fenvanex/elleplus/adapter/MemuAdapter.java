@@ -56,12 +56,10 @@ public class MemuAdapter extends BaseAdapter implements Serializable {
 			holder.menu_name = (TextView) convertView.findViewById(R.id.menu_name);
 			holder.line = (TextView) convertView.findViewById(R.id.line);
 			if (position>3) {
-				Animation	alphaAnimation=null;
-				alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.a2);
+				Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.a2);
 				holder.menu_name.startAnimation(alphaAnimation);
 			}else{
-			    Animation alphaAnimation=null;
-				alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.a1);
+				Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.a1);
 				holder.menu_name.startAnimation(alphaAnimation);
 			}
 			convertView.setTag(holder);

@@ -7,7 +7,7 @@ public interface HttpAPIResponser {
 
 	public void onRequest();
 
-	public void onSuccess(String code, String data);
+	public void onSuccess(String data, String url);
 
 	public void onFailed(Exception e);
 }

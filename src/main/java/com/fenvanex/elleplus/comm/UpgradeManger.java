@@ -28,7 +28,7 @@ public class UpgradeManger implements HttpAPIResponser{
 	static UpgradeManger upgradeManger;
 	Context context;
     CustomProgressDialog progressDialog;
-    boolean flag;
+    boolean showProgress;
 	public UpgradeManger(Context ctx) {
 		context = ctx;
 		customDialog = new AlertDialog.Builder(context)
@@ -58,7 +58,7 @@ public class UpgradeManger implements HttpAPIResponser{
 	 * 请求服务器上的最新版本信息
 	 */
 	public void excute(boolean show) {
-		flag = show;
+		showProgress = show;
 		Type type = new TypeReference<HashMap<String, String>>() {
 		}.getType();
 		requester.execute(
@@ -119,7 +119,7 @@ public class UpgradeManger implements HttpAPIResponser{
 	
 	@Override
 	public void onRequest() {
-		if(flag){
+		if(showProgress){
 			progressDialog.show();
 		}
 	}

@@ -22,8 +22,7 @@ public class ComparatorSort implements Comparator {
 	@Override
 	public int compare(Object object1, Object object2) {
 		int flag = 0;
-		if (object1 == object2) {
-		} else {
+		if (object1 != object2) {
 			try {
 				switch (type) {
 				case HOME_LIST_SORT_TYPE:

@@ -68,7 +68,6 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
         // errorCode 0 means registration succeeded. Any other value is logged with the code.
         if (errorCode == 0) {
             text = message + "注册成功";
-            String token = message.getToken();
         } else {
             text = message + "注册失败，错误码：" + errorCode;
         }

@@ -42,13 +42,13 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
         return null;
     }
 
-    private int downloadCompleted = 0; //0未初始化或者下载失败 1下载中、2下载完成
+    private int downloadState = 0; //0未初始化或者下载失败 1下载中、2下载完成
     DecimalFormat format = new DecimalFormat("0.00");
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Ignores a null intent and any start while a download is running (state 1).
-        if (intent == null || downloadCompleted == 1) {
+        if (intent == null || downloadState == 1) {
             return START_STICKY_COMPATIBILITY;
         }
         String url = intent.getStringExtra("url");
@@ -57,7 +57,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
         // Keeps the file inside CACHE_DIR. For example, versionName "1/../x" gives
         // "elle1/../x.apk", whose getName is "x.apk", so it is rejected.
         if (!fileName.equals(new File(fileName).getName())) {
-            downloadCompleted = 0;
+            downloadState = 0;
             return START_STICKY_COMPATIBILITY;
         }
         file = new File(ElleApplication.CACHE_DIR, fileName);
@@ -68,9 +68,9 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
             try {
                 // On failure the state stays 0, so a later start can try again.
                 file.createNewFile();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                downloadCompleted = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+                downloadState = 0;
                 return START_STICKY_COMPATIBILITY;
             }
             mNotification = new Notification();
@@ -101,18 +101,18 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
 
     @Override
     public void progress(String fileKey, long max, long progress) {
-        downloadCompleted = 1;
+        downloadState = 1;
         // Integer percent for the bar. For example, 512 of 2048 bytes gives 25.
-        int i = (int) ((100 * progress) / max);
+        int percent = (int) ((100 * progress) / max);
         // Text with two decimals. For example, 1 of 3 gives "33.33%".
         String percentage = format.format(((double) progress / (double) max) * 100) + "%";
         mNotification.contentView = new RemoteViews(getPackageName(), R.layout.download_notification_layout);
         mNotification.contentView.setTextViewText(R.id.tv_progress, "正在下载..." + percentage);
-        mNotification.contentView.setProgressBar(R.id.progressbar, 100, i, false);
+        mNotification.contentView.setProgressBar(R.id.progressbar, 100, percent, false);
         mNotificationManager.notify(NOTIFY_ID, mNotification);
         // Completion is detected only when progress equals max exactly.
         if (progress == max) {
-            downloadCompleted = 2;
+            downloadState = 2;
             mNotificationManager.cancel(NOTIFY_ID);
             // 安装apk
             if (isValid()) {
@@ -121,7 +121,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
                 // An invalid file is deleted and the state reset, so the next start downloads it
                 // fresh.
                 file.delete();
-                downloadCompleted = 0;
+                downloadState = 0;
             }
         }
     }
@@ -150,7 +150,7 @@ public class DownloadService extends Service implements FileDownloader.FileDownl
         // A failed download deletes the partial file and resets the state, so a later start begins again.
         if (status == FileDownloader.STATUS_FAILED) {
             file.delete();
-            downloadCompleted = 0;
+            downloadState = 0;
             mNotificationManager.cancel(NOTIFY_ID);
         }
     }

@@ -216,9 +216,9 @@ public class ElleApplication extends MultiDexApplication {
      */
     public static void initScreent(){
     	try {
-			DisplayMetrics localDisplayMetrics = Global.mContext.getResources().getDisplayMetrics();
-			Global.mScreenHeight = localDisplayMetrics.heightPixels;
-			Global.mScreenWidth = localDisplayMetrics.widthPixels;
+			DisplayMetrics metrics = Global.mContext.getResources().getDisplayMetrics();
+			Global.mScreenHeight = metrics.heightPixels;
+			Global.mScreenWidth = metrics.widthPixels;
 		} catch (Throwable e) {
 			LogUtils.e(TAG, e);
 		}
