@@ -19,19 +19,15 @@ public interface ContentDetailContract {
     }
 
     interface Presenter extends IPresenter<ContentDetailContract.View> {
-        void getContentDetail(String id, String channelId);
+        void getContentDetail(String id, String modelId);
 
-        /**
-         * Takes the whole Content despite the parameter name; favourites are matched on its
-         * content id.
-         */
-        void getFavStatus(Content contentId);
+        void getFavStatus(Content content);
 
-        void updateFavStatus(Content contentId, boolean isFav);
+        void updateFavStatus(Content content, boolean isFav);
     }
 
     interface Model {
-        void getContentDetail(String id, String channelId, BaseObserver<ContentDetail> observer);
+        void getContentDetail(String id, String modelId, BaseObserver<ContentDetail> observer);
 
     }
 }

@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers;
 public class ContentDetailModel implements ContentDetailContract.Model {
 
     @Override
-    public void getContentDetail(String id, String channelId, BaseObserver<ContentDetail> observer) {
+    public void getContentDetail(String id, String modelId, BaseObserver<ContentDetail> observer) {
         // The request runs on the IO scheduler and the observer's callbacks arrive on the main
         // thread, so the presenter can update the view directly.
-        RetrofitUtil.getInstance().initRetrofit().getContentDetail(id, channelId)
+        RetrofitUtil.getInstance().initRetrofit().getContentDetail(id, modelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

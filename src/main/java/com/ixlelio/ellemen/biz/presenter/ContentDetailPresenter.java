@@ -83,8 +83,8 @@ public class ContentDetailPresenter extends BasePresenter<ContentDetailContract.
     }
 
     @Override
-    public void getContentDetail(String id, String channelId) {
-        contentDetailModel.getContentDetail(id,channelId, new BaseObserver<ContentDetail>() {
+    public void getContentDetail(String id, String modelId) {
+        contentDetailModel.getContentDetail(id,modelId, new BaseObserver<ContentDetail>() {
             @Override
             protected void onSuccess(BaseEntry<ContentDetail> entry) {
                 if (getView() != null) {
